@@ -58,7 +58,7 @@ public class TokenFlowManager {
      * 点击登录的场景拿 Token
      */
     public void getToken(GopBean gopBean, final OnePassListener onePassListener) {
-
+        gopBean.setOnePassListener(onePassListener);
         // The SIM operator is written first. It is overwritten below whenever the config already
         // names an operator.
         String t = OperatorUtils.getSimInfo(appContext).getOperator();

@@ -1,0 +1,7 @@
+package cn.mibetia.supersdk.bean;
+
+public class Account {
+	public String userId;
+	public String token;
+	public String phone;
+}

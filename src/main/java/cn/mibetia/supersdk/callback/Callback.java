@@ -1,0 +1,7 @@
+package cn.mibetia.supersdk.callback;
+
+public interface Callback<T> {
+	void success(T value);
+
+	void failure(int code, String text);
+}

@@ -1,0 +1,4 @@
+package com.eltator.gamesdk.dialog;
+
+public class TwLoginDialog_qudao extends TwLoginDialog {
+}

@@ -1,0 +1,4 @@
+package com.eltator.gamesdk.dialog;
+
+public class TwLoginDialog_tencent extends TwLoginDialog {
+}

@@ -1,0 +1,7 @@
+package com.eltator.gamesdk.dialog.callback;
+
+public interface TwSwiAccountCallBack {
+	void timeOutLogin();
+
+	void swiAccount();
+}

@@ -1,0 +1,17 @@
+package com.eltator.gamesdk.net.http;
+
+import android.util.Log;
+
+import java.lang.reflect.Type;
+
+/** A Callback whose onError only logs. */
+public abstract class CallBackAdapter<T> extends Callback<T> {
+	public CallBackAdapter(Type type) {
+		super(type);
+	}
+
+	@Override
+	protected void onError(int ret, String msg) {
+		Log.e("eltator", "request error " + ret + ": " + msg);
+	}
+}

@@ -1,0 +1,35 @@
+package com.geetest.onepassv2.gateway;
+
+import com.geetest.onelogin.constants.ErrorCode;
+import com.geetest.onepassv2.bean.GopBean;
+import com.geetest.onepassv2.listener.ListenerUtils;
+import com.geetest.onepassv2.listener.PreGateWayListener;
+import com.geetest.onepassv2.manager.OnePassManager;
+
+/** Waits for the running pre-gateway task, then completes with its process id and number. */
+public class TokenTask implements Runnable {
+    private final GopBean bean;
+    private final PreGateWayListener listener;
+
+    public TokenTask(GopBean gopBean, int sceneType, PreGateWayListener listener) {
+        this.bean = gopBean;
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        PreGateTask task = PreGateTask.latest;
+        try {
+            task.done.await();
+        } catch (InterruptedException e) {
+            return;
+        }
+        if (OnePassManager.getInstance().getOperatorConfig().hasIdKey()) {
+            bean.processId = task.bean.processId;
+            bean.number = task.bean.number;
+            listener.onComplete(bean);
+        } else if (task.bean != bean) {
+            ListenerUtils.onError(ErrorCode.GATEWAY_ERROR, "pre-gateway failed", bean);
+        }
+    }
+}
