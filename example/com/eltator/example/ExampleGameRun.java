@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.game.sdk.connect.TwConnectSDK;
+import com.eltator.gamesdk.TwLoginControl;
 import com.eltator.gamesdk.dialog.ShowDefaultDialog;
 import com.eltator.gamesdk.dialog.TwCommomDialog;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
@@ -42,15 +43,16 @@ public class ExampleGameRun {
 		server.stop();
 	}
 
-	/** A fresh server and SDK, the game's meta-data (pairs of key and value override the defaults), then the game. */
+	/**
+	 * A fresh server and SDK, the game's meta-data (pairs of key and value override the defaults; a key
+	 * "server.NAME" sets the server's setting NAME instead), then the game.
+	 */
 	public static ExampleGame launch(Object... meta) throws Exception {
-		for (Object[] f : new Object[][]{{TwConnectSDK.class, "mInstance", null}, {TWSDK.class, "user", TWSDK.getInstance()},
-				{TwCommomDialog.class, "mDefault", null}, {ShowDefaultDialog.class, "mDefault", null},
-				{IsFastClickUtils.class, "lastClick", null}}) {
-			Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
-			field.setAccessible(true);
-			field.set(f[2], field.getType() == long.class ? (Object) 0L : null);
-		}
+		set(TwConnectSDK.class, "mInstance", null, null);
+		set(TWSDK.class, "user", TWSDK.getInstance(), null);
+		set(TwCommomDialog.class, "mDefault", null, null);
+		set(ShowDefaultDialog.class, "mDefault", null, null);
+		set(IsFastClickUtils.class, "lastClick", null, 0L);
 		TwBaseInfo.gSessionObj = null;
 		TwBaseInfo.gChannelId = "";
 		Constants.ISPAYCALLBACK = Constants.TWPAYDIALOGSHOWING = false;
@@ -60,14 +62,33 @@ public class ExampleGameRun {
 		data.putString("ELTATOR_APP_KEY", APP_KEY);
 		data.putString("ELTATOR_SERVER_URL", server.start(0));
 		for (int i = 0; i < meta.length; i += 2) {
-			data.putString((String) meta[i], String.valueOf(meta[i + 1]));
+			String key = (String) meta[i];
+			if (key.startsWith("server.")) {
+				server.settings.put(key.substring(7), meta[i + 1]);
+			} else {
+				data.putString(key, String.valueOf(meta[i + 1]));
+			}
 		}
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = data;
 		shadowOf(app).grantPermissions(Constants.PERMISSIONS);
 		ExampleGame game = Robolectric.buildActivity(ExampleGame.class).setup().get();
-		idle(() -> !game.results.isEmpty());
+		idle(() -> !game.results.isEmpty() || !showing(game).isEmpty());
 		return game;
+	}
+
+	/** Sets a private field (static when target is null). */
+	public static void set(Class<?> type, String name, Object target, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(target, value);
+	}
+
+	/** Makes the account on the server and logs it in as the SDK does after a register; true once the game has the user. */
+	public static boolean login(ExampleGame game, String uname, String pwd) throws Exception {
+		server.newAccount(uname, pwd);
+		TwLoginControl.getInstance().startAutoLogin(game, uname, pwd, true, TwBaseInfo.gChannelId);
+		return idle(() -> game.results.toString().contains("onLoginResult"));
 	}
 
 	/** Runs the main looper until done holds, for 10 s at most. */

@@ -124,7 +124,7 @@ public class SdkServer {
 		return hex.toString();
 	}
 
-	private Map<String, Object> newAccount(String uname, String pwd) {
+	public Map<String, Object> newAccount(String uname, String pwd) {
 		Map<String, Object> account = map("uid", 10000 + accounts.size(), "uname", uname, "pwd", pwd, "phone", "", "verified", 0, "age", 0);
 		accounts.put(uname, account);
 		return account;

@@ -99,7 +99,6 @@ public class TwOneLoginManager {
 		}
 	}
 
-	/** The one-click page. */
 	public static class Page extends BaseDialogFragment {
 		private String url;
 		private boolean regHidden;

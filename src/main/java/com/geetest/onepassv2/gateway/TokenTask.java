@@ -6,7 +6,6 @@ import com.geetest.onepassv2.listener.ListenerUtils;
 import com.geetest.onepassv2.listener.PreGateWayListener;
 import com.geetest.onepassv2.manager.OnePassManager;
 
-/** Waits for the running pre-gateway task, then completes with its process id and number. */
 public class TokenTask implements Runnable {
     private final GopBean bean;
     private final PreGateWayListener listener;
@@ -16,6 +15,7 @@ public class TokenTask implements Runnable {
         this.listener = listener;
     }
 
+    /** Waits for the running pre-gateway task, then completes with its process id and number. */
     @Override
     public void run() {
         PreGateTask task = PreGateTask.latest;

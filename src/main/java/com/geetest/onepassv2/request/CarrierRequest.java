@@ -16,7 +16,6 @@ import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.Scanner;
 
-/** Asks the carrier's gateway, on its own thread, for the token of the bean's process id. */
 public class CarrierRequest implements Runnable {
     private final GopBean bean;
 
@@ -24,6 +23,7 @@ public class CarrierRequest implements Runnable {
         bean = gopBean;
     }
 
+    /** Asks the carrier's gateway, on a new thread, for the token of the bean's process id. */
     public void send() {
         ThreadUtils.newThreadFactory().newThread(this).start();
     }
