@@ -1,0 +1,77 @@
+package com.eltator.game.sdk.connect;
+
+import static com.eltator.example.ExampleGameRun.idle;
+import static com.eltator.example.ExampleGameRun.launch;
+import static com.eltator.example.ExampleGameRun.server;
+import static com.eltator.example.ExampleGameRun.showing;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.eltator.example.ExampleGame;
+import com.eltator.gamesdk.dialog.BaseDialogFragment;
+import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.utils.Constants;
+import com.eltator.gamesdk.utils.SPUtils;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class TwConnectSDKStartTest {
+	@After
+	public void stop() {
+		server.stop();
+	}
+
+	private static void click(Activity game, String tag, String id) {
+		((BaseDialogFragment) game.getFragmentManager().findFragmentByTag(tag)).find(id).performClick();
+	}
+
+	@Test
+	public void startEndsInInitResultAndTheLoginDialog() throws Exception {
+		ExampleGame game = launch();
+		assertEquals("[onInitResult(1)]", game.results.toString());
+		assertEquals("logindialog", showing(game));
+		assertFalse(TwBaseInfo.gOAId.isEmpty());
+		assertTrue(idle(() -> !TwBaseInfo.gDes.isEmpty() && server.reports.toString().contains("sdk:simulator")));
+		assertTrue(server.reports.toString().contains("sdk:activate"));
+	}
+
+	@Test
+	public void agreementGatesTheStartUntilAgreed() throws Exception {
+		ExampleGame game = launch("server.agreement", 1, "server.versionCode", 9);
+		assertEquals("TwTemporaryAgreementDialog", showing(game));
+		TwConnectSDK.getInstance().sdkLogin(game);
+		assertTrue(game.results.isEmpty());
+		assertTrue(TwConnectSDK.getInstance().getAgreement().contains("winSwitch"));
+
+		click(game, "TwTemporaryAgreementDialog", "eltator_tv_dialog_right");
+		assertTrue(idle(() -> game.results.contains("onInitResult(1)")));
+		assertFalse(((String) SPUtils.get(game, "agreement", "")).isEmpty());
+		assertTrue(showing(game).contains("VersionUpdate"));
+	}
+
+	@Test
+	public void missingPermissionAsksThenOpensTheSettings() throws Exception {
+		ExampleGame game = launch();
+		shadowOf(game.getApplication()).denyPermissions(Constants.PERMISSIONS);
+		TwConnectSDK.getInstance().initPermissionData(game, null);
+		assertTrue(idle(() -> showing(game).contains("onAuthResult")));
+
+		click(game, "onAuthResult", "eltator_tv_dialog_lift");
+		ShadowActivity.IntentForResult settings = shadowOf(game).getNextStartedActivityForResult();
+		assertEquals(20500, settings.requestCode);
+		shadowOf(game.getApplication()).grantPermissions(Constants.PERMISSIONS);
+		shadowOf(game).receiveResult(settings.intent, Activity.RESULT_CANCELED, new Intent());
+		assertTrue(idle(() -> game.results.size() == 2));
+		assertEquals("onInitResult(1)", game.results.get(1));
+	}
+}
