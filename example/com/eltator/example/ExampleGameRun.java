@@ -6,11 +6,16 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Fragment;
 import android.os.Bundle;
+import android.content.pm.Signature;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
 
+import com.eltator.game.sdk.TWPayParams;
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.gamesdk.TwLoginControl;
+import com.eltator.gamesdk.dialog.BaseDialogFragment;
 import com.eltator.gamesdk.dialog.ShowDefaultDialog;
 import com.eltator.gamesdk.dialog.TwCommomDialog;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
@@ -25,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -36,10 +43,57 @@ public class ExampleGameRun {
 	public static final String APP_KEY = "example-app-key-0001";
 	public static SdkServer server;
 
+	/**
+	 * -Dexample.meta=KEY=VALUE,... sets meta-data and server settings as launch() does; -Dexample.steps
+	 * runs login, pay, logout, exit, gameCenter or deleteAccount in turn after the start;
+	 * -Dexample.sim=46000 gives the phone a SIM operator for one-click login (channel 1).
+	 */
 	@Test
 	public void run() throws Exception {
-		ExampleGame game = launch();
-		System.out.println("[run] callbacks: " + game.results + ", showing: " + showing(game));
+		List<Object> meta = new ArrayList<>();
+		for (String pair : System.getProperty("example.meta", "").split(",")) {
+			String[] kv = pair.split("=", 2);
+			if (kv.length == 2) {
+				meta.add(kv[0]);
+				meta.add(kv[0].startsWith("server.") && kv[1].matches("\\d+") ? (Object) Integer.valueOf(kv[1]) : kv[1]);
+			}
+		}
+		ExampleGame game = launch(meta.toArray());
+		idle(() -> game.results.size() > 1);
+		System.out.println("[run] start: callbacks " + game.results + ", showing: " + showing(game));
+		TwConnectSDK sdk = TwConnectSDK.getInstance();
+		for (String step : System.getProperty("example.steps", "").split(",")) {
+			set(IsFastClickUtils.class, "lastClick", null, 0L);
+			int seen = game.results.size();
+			String before = showing(game);
+			if (step.equals("login")) {
+				login(game, "player1", "secret1");
+			} else if (step.equals("pay")) {
+				TWPayParams params = new TWPayParams();
+				params.setProductId("gem60");
+				params.setProductName("60 gems");
+				params.setPrice(6);
+				params.setServerId("s1");
+				sdk.sdkPay(game, params);
+				if (idle(() -> showing(game).contains("paydialog") || game.results.size() > seen)
+						&& game.results.size() == seen) {
+					BaseDialogFragment pay = (BaseDialogFragment) game.getFragmentManager().findFragmentByTag("paydialog");
+					((ViewGroup) pay.find("eltator_ll_pay_types")).getChildAt(0).performClick();
+					idle(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
+					runPaymentApp(game);
+				}
+			} else if (step.equals("logout")) {
+				sdk.sdkLogout(game);
+			} else if (step.equals("exit")) {
+				sdk.sdkExit(game);
+			} else if (step.equals("gameCenter")) {
+				sdk.startGameCenter();
+			} else if (step.equals("deleteAccount")) {
+				sdk.sdkDeleteAccount(game);
+			}
+			idle(() -> game.results.size() > seen || !showing(game).equals(before));
+			System.out.println("[run] " + step + ": callbacks " + game.results + ", showing: " + showing(game));
+		}
 		server.stop();
 	}
 
@@ -72,6 +126,8 @@ public class ExampleGameRun {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = data;
 		shadowOf(app).grantPermissions(Constants.PERMISSIONS);
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("cafe0001")};
+		shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator(System.getProperty("example.sim", ""));
 		ExampleGame game = Robolectric.buildActivity(ExampleGame.class).setup().get();
 		idle(() -> !game.results.isEmpty() || !showing(game).isEmpty());
 		return game;
@@ -112,5 +168,12 @@ public class ExampleGameRun {
 			}
 		}
 		return tags.toString().trim();
+	}
+
+	/** Runs the payment app's stand-in that the game started for a result and hands its answer back to the game. */
+	public static void runPaymentApp(Activity game) {
+		org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(game).getNextStartedActivityForResult();
+		Activity app = Robolectric.buildActivity(com.payapp.PayAppActivity.class, started.intent).setup().get();
+		shadowOf(game).receiveResult(started.intent, shadowOf(app).getResultCode(), shadowOf(app).getResultIntent());
 	}
 }

@@ -58,5 +58,6 @@ public class ChannelSdk {
 	/** The game center, role data and lifecycle calls: recorded for the caller to read. */
 	public static void event(String name, Bundle data) {
 		lastEvent = name + (data == null ? "" : data.toString());
+		System.out.println("[channel] " + lastEvent);
 	}
 }

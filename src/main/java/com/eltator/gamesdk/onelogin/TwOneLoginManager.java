@@ -34,10 +34,11 @@ public class TwOneLoginManager {
 		private TokenFlowManager flow;
 		private GopBean bean;
 		private Page page; // null while pre-fetching
+		private boolean left; // the player left the page for another way in: don't reopen it
 		private final OnePassListener flowListener = new OnePassListener() {
 			@Override
 			public void onPreGateSuccess(GopBean b) {
-				ui(() -> listener.onPreGetTokenSuccess(b.number, true));
+				ui(() -> listener.onPreGetTokenSuccess(b.number, !left));
 			}
 
 			@Override
@@ -63,6 +64,7 @@ public class TwOneLoginManager {
 
 		public void setAbstractTwOneLoginListener(AbstractTwOneLoginListener listener) {
 			this.listener = listener;
+			left = false;
 		}
 
 		/** The pre-fetch the channel-1 login dialog starts when it opens. */
@@ -121,6 +123,7 @@ public class TwOneLoginManager {
 
 		private AbstractTwOneLoginListener close(Helper h) {
 			dismissAllowingStateLoss();
+			h.left = true;
 			return h.listener;
 		}
 	}

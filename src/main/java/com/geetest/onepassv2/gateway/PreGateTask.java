@@ -14,7 +14,10 @@ import org.json.JSONObject;
 
 import java.util.concurrent.CountDownLatch;
 
-/** Asks the pre-gateway for a new id key (dropping the old), the masked number and process id. */
+/**
+ * Asks the pre-gateway for a new id key (dropping the old), the masked number and process id. A task
+ * a newer one replaced stores and tells nothing.
+ */
 public class PreGateTask implements Runnable {
     static volatile PreGateTask latest; // the one a TokenTask waits for
     final CountDownLatch done = new CountDownLatch(1);
@@ -37,13 +40,17 @@ public class PreGateTask implements Runnable {
         var manager = OnePassManager.getInstance();
         String sign = SignatureHelper.encryptWithSignature(context, context.getPackageName(), manager.appKey);
         JSONObject r = CarrierRequest.post("pregate", "app_id", bean.appId, "operator", bean.getOperator(), "sign", sign);
-        if (r.optInt("ret") == 1) {
+        boolean ok = r.optInt("ret") == 1, current = latest == this;
+        if (ok && current) {
             bean.number = r.optString("number");
             bean.processId = r.optString("process_id");
             manager.getOperatorConfig().setIdKey(r.optString("id_key"));
         }
         done.countDown();
-        if (!manager.getOperatorConfig().hasIdKey()) {
+        if (!current) {
+            return;
+        }
+        if (!ok) {
             ListenerUtils.onError(ErrorCode.GATEWAY_ERROR, r.optString("msg", "pre-gateway failed"), bean);
         } else if (listener != null) {
             listener.onComplete(bean);

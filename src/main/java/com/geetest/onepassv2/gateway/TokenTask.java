@@ -1,8 +1,6 @@
 package com.geetest.onepassv2.gateway;
 
-import com.geetest.onelogin.constants.ErrorCode;
 import com.geetest.onepassv2.bean.GopBean;
-import com.geetest.onepassv2.listener.ListenerUtils;
 import com.geetest.onepassv2.listener.PreGateWayListener;
 import com.geetest.onepassv2.manager.OnePassManager;
 
@@ -15,7 +13,7 @@ public class TokenTask implements Runnable {
         this.listener = listener;
     }
 
-    /** Waits for the running pre-gateway task, then completes with its process id and number. */
+    /** Waits for the running pre-gateway task; on success completes with its process id and number. */
     @Override
     public void run() {
         PreGateTask task = PreGateTask.latest;
@@ -28,8 +26,6 @@ public class TokenTask implements Runnable {
             bean.processId = task.bean.processId;
             bean.number = task.bean.number;
             listener.onComplete(bean);
-        } else if (task.bean != bean) {
-            ListenerUtils.onError(ErrorCode.GATEWAY_ERROR, "pre-gateway failed", bean);
         }
     }
 }

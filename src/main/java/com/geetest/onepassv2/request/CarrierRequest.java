@@ -11,8 +11,8 @@ import com.geetest.onepassv2.manager.OnePassManager;
 
 import org.json.JSONObject;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.Scanner;
 
@@ -49,8 +49,8 @@ public class CarrierRequest implements Runnable {
                 body.append(i == 0 ? "" : "&").append(form[i]).append('=')
                         .append(form[i + 1] == null ? "" : URLEncoder.encode(form[i + 1], "UTF-8"));
             }
-            URLConnection c = new URL(OnePassManager.getInstance().baseUrl + path).openConnection();
-            c.setDoOutput(true);
+            var c = (HttpURLConnection) new URL(OnePassManager.getInstance().baseUrl + path).openConnection();
+            c.setDoOutput(true); // a POST
             c.getOutputStream().write(body.toString().getBytes("UTF-8"));
             return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
         } catch (Exception e) {

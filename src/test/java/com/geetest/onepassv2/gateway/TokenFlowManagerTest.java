@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.Signature;
 import android.telephony.TelephonyManager;
 
 import com.geetest.onelogin.constants.ErrorCode;
@@ -51,8 +52,9 @@ public class TokenFlowManagerTest {
             if (ex.getRequestURI().getPath().equals("/pregate")) {
                 pregates.incrementAndGet();
                 try { gate.await(); } catch (InterruptedException e) { }
-                answer = "{\"ret\":1,\"id_key\":\"k1\",\"number\":\"138****1234\",\"process_id\":\"p1\"}";
-            } else if (!form.contains("process_id=p1") || !form.contains("id_key=k1")) {
+                answer = form.matches("app_id=&operator=CM&sign=[^&]+")
+                        ? "{\"ret\":1,\"id_key\":\"k1\",\"number\":\"138****1234\",\"process_id\":\"p1\"}" : "{}";
+            } else if (!form.matches("process_id=p1&operator=CM&id_key=k1")) {
                 answer = "{\"ret\":0,\"msg\":\"unknown id key\"}";
             }
             ex.sendResponseHeaders(200, 0);
@@ -62,9 +64,11 @@ public class TokenFlowManagerTest {
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
         OnePassManager.getInstance().baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        OnePassManager.getInstance().appKey = "0123456789abcdef";
         OnePassManager.getInstance().getOperatorConfig().setOperator("");
         OnePassManager.getInstance().getOperatorConfig().setIdKey(null);
         context = RuntimeEnvironment.getApplication();
+        shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures = new Signature[]{new Signature("0102")};
         shadowOf(context.getSystemService(TelephonyManager.class)).setSimOperator("46000");
         flow = new TokenFlowManager(context);
     }

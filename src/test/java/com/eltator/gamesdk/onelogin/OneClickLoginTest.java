@@ -1,0 +1,35 @@
+package com.eltator.gamesdk.onelogin;
+
+import static com.eltator.example.ExampleGameRun.idle;
+import static com.eltator.example.ExampleGameRun.showing;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.eltator.example.ExampleGame;
+import com.eltator.example.ExampleGameRun;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class OneClickLoginTest {
+	@After
+	public void tearDown() {
+		ExampleGameRun.server.stop();
+		System.clearProperty("example.sim");
+	}
+
+	@Test
+	public void oneClickLoginLogsIn() throws Exception {
+		System.setProperty("example.sim", "46000");
+		ExampleGame game = ExampleGameRun.launch("ELTATOR_CHANNELID", 1);
+		assertTrue(idle(() -> showing(game).equals("onelogin")));
+		TwOneLoginManager.Page page = (TwOneLoginManager.Page) game.getFragmentManager().findFragmentByTag("onelogin");
+		assertTrue(((TextView) page.find("eltator_tv_mobile_number")).getText().toString().matches("138\\*{4}\\d{4}"));
+		page.find("eltator_btn_mobile_login").performClick();
+		assertTrue(idle(() -> game.results.toString().contains("onLoginResult")));
+	}
+}
