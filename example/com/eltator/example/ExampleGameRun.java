@@ -45,7 +45,7 @@ public class ExampleGameRun {
 
 	/**
 	 * -Dexample.meta=KEY=VALUE,... sets meta-data and server settings as launch() does; -Dexample.steps
-	 * runs login, pay, logout, exit, gameCenter or deleteAccount in turn after the start;
+	 * runs oneClick, login, pay, logout, exit, gameCenter or deleteAccount in turn after the start;
 	 * -Dexample.sim=46000 gives the phone a SIM operator for one-click login (channel 1).
 	 */
 	@Test
@@ -62,11 +62,17 @@ public class ExampleGameRun {
 		idle(() -> game.results.size() > 1);
 		System.out.println("[run] start: callbacks " + game.results + ", showing: " + showing(game));
 		TwConnectSDK sdk = TwConnectSDK.getInstance();
-		for (String step : System.getProperty("example.steps", "").split(",")) {
+		for (String step : System.getProperty("example.steps", "").split(",", 0)) {
+			if (step.isEmpty()) {
+				continue;
+			}
 			set(IsFastClickUtils.class, "lastClick", null, 0L);
 			int seen = game.results.size();
 			String before = showing(game);
-			if (step.equals("login")) {
+			if (step.equals("oneClick")) {
+				((BaseDialogFragment) game.getFragmentManager().findFragmentByTag("onelogin")).find("eltator_btn_mobile_login").performClick();
+				idle(() -> game.results.size() > seen);
+			} else if (step.equals("login")) {
 				login(game, "player1", "secret1");
 			} else if (step.equals("pay")) {
 				TWPayParams params = new TWPayParams();

@@ -91,7 +91,6 @@ public class SdkServer {
 				out.write(bytes);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
 			exchange.close();
 		}
 	}
