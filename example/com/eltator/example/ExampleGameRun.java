@@ -45,8 +45,8 @@ public class ExampleGameRun {
 
 	/**
 	 * -Dexample.meta=KEY=VALUE,... sets meta-data and server settings as launch() does; -Dexample.steps
-	 * runs oneClick, login, pay, logout, exit, gameCenter or deleteAccount in turn after the start;
-	 * -Dexample.sim=46000 gives the phone a SIM operator for one-click login (channel 1).
+	 * runs tap:DIALOGTAG:VIEWID, oneClick, login, pay, logout, exit, gameCenter or deleteAccount in turn after the start;
+	 * -Dexample.deny=true leaves the permissions ungranted; -Dexample.sim=46000 gives the phone a SIM operator for one-click login (channel 1).
 	 */
 	@Test
 	public void run() throws Exception {
@@ -72,6 +72,10 @@ public class ExampleGameRun {
 			if (step.equals("oneClick")) {
 				((BaseDialogFragment) game.getFragmentManager().findFragmentByTag("onelogin")).find("eltator_btn_mobile_login").performClick();
 				idle(() -> game.results.size() > seen);
+			} else if (step.startsWith("tap:")) {
+				String[] tagAndId = step.split(":");
+				((BaseDialogFragment) game.getFragmentManager().findFragmentByTag(tagAndId[1])).find(tagAndId[2]).performClick();
+				idle(() -> game.results.size() > seen && !showing(game).isEmpty());
 			} else if (step.equals("login")) {
 				login(game, "player1", "secret1");
 			} else if (step.equals("pay")) {
@@ -131,7 +135,9 @@ public class ExampleGameRun {
 		}
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = data;
-		shadowOf(app).grantPermissions(Constants.PERMISSIONS);
+		if (!Boolean.getBoolean("example.deny")) {
+			shadowOf(app).grantPermissions(Constants.PERMISSIONS);
+		}
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("cafe0001")};
 		shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator(System.getProperty("example.sim", ""));
 		ExampleGame game = Robolectric.buildActivity(ExampleGame.class).setup().get();
