@@ -8,21 +8,13 @@ import com.eltator.gamesdk.net.model.BaseData;
 
 /** The channel's own SDK side: registers the game's channel with the server once created. */
 public class ZFTSdk {
-	private static ZFTSdk instance;
-	private final Activity activity;
-
-	private ZFTSdk(Activity activity) {
-		this.activity = activity;
-	}
-
 	public static ZFTSdk create(Activity activity) {
-		instance = new ZFTSdk(activity);
 		TwHttpUtils.getInstance().postBASE_URL().addDo("zft_create").addParams("package", activity.getPackageName())
 				.build().execute(new CallBackAdapter<BaseData>(BaseData.class) {
 			@Override
 			protected void onNext(BaseData data) {
 			}
 		});
-		return instance;
+		return new ZFTSdk();
 	}
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 
 import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.gamesdk.net.model.AuthenticationBean;
+import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.utils.SPUtils;
 
 /** The real-name form: a name and an id number the server checks. */
 public class TwAuthenticationNoticeDialog extends TwVerifyDialog {
@@ -43,6 +45,7 @@ public class TwAuthenticationNoticeDialog extends TwVerifyDialog {
 			AuthenticationBean bean = TwConnectSDK.getInstance().getAuthenticationBean();
 			bean.setCode(1);
 			bean.setAge(reply.get("age").getAsInt());
+			SPUtils.put(TwBaseInfo.gContext, TwBaseInfo.gSessionObj.getUid() + "_FCM", 1);
 			dismissAllowingStateLoss();
 			TwConnectSDK.getInstance().setAuthenticationSucc(1, string("eltator_verify_realname_ok"));
 		}, "name", name, "idno", idno);

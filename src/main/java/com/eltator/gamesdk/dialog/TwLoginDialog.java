@@ -103,6 +103,7 @@ public class TwLoginDialog extends BaseDialogFragment {
 
 	private void loggedIn(LoginReturn result, String account, String password) {
 		TwBaseInfo.gSessionObj = result;
+		SPUtils.put(TwBaseInfo.gContext, "sessionid", result.getSessionid());
 		save(account, password);
 		TwLoginControl.getInstance().prepareStartFloatViewService(getActivity(), account, password, true, TwBaseInfo.gChannelId);
 	}

@@ -17,9 +17,9 @@ public class EltatorManage {
 		return INSTANCE;
 	}
 
-	private void post(String action, Context context, String key, String value) {
+	private void post(String action, Context context, String key, String value, String key2, String value2) {
 		TwHttpUtils.getInstance().postBASE_URL().addDo(action).addParams("device_id", Util.getDeviceParams(context))
-				.addParams(key, value).build().execute(new CallBackAdapter<BaseData>(BaseData.class) {
+				.addParams(key, value).addParams(key2, value2).build().execute(new CallBackAdapter<BaseData>(BaseData.class) {
 			@Override
 			protected void onNext(BaseData data) {
 			}
@@ -27,11 +27,11 @@ public class EltatorManage {
 	}
 
 	public void activateGame(Context context) {
-		post("activate", context, "model", SystemUtil.getSystemModel());
+		post("activate", context, "model", SystemUtil.getSystemModel(), "brand", SystemUtil.getDeviceBrand());
 	}
 
 	public void seekSimulator(Context context) {
 		boolean simulator = Build.FINGERPRINT.contains("generic") || Build.FINGERPRINT.contains("robolectric");
-		post("simulator", context, "des", TwBaseInfo.gDes + "&simulator=" + (simulator ? 1 : 0));
+		post("simulator", context, "des", TwBaseInfo.gDes, "simulator", simulator ? "1" : "0");
 	}
 }

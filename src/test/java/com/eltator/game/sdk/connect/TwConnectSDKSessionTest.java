@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import com.eltator.example.ExampleGame;
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.gamesdk.dialog.TwCommomDialog;
+import com.eltator.gamesdk.net.service.BaseService;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.thirdparty.channel.ChannelSdk;
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
 
@@ -39,6 +41,13 @@ public class TwConnectSDKSessionTest {
 		ExampleGame game = launch();
 		assertTrue(login(game, "player1", "secret1"));
 		assertTrue((Boolean) SPUtils.get(game, "isautologin", true));
+		server.stop();
+		TwConnectSDK.getInstance().sdkLogout(game);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(idle(() -> !ShadowDialog.getLatestDialog().isShowing()));
+		assertFalse(game.results.contains("onLogoutResult(8)"));
+
+		server.start(Integer.parseInt(BaseService.HOST.replaceAll(".*:(\\d+)/", "$1")));
 		TwConnectSDK.getInstance().sdkLogout(game);
 		assertTrue(idle(() -> game.results.contains("onLogoutResult(8)")));
 		assertFalse((Boolean) SPUtils.get(game, "isautologin", true));

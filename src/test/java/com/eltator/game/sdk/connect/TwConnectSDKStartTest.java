@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.eltator.example.ExampleGame;
 import com.eltator.gamesdk.dialog.BaseDialogFragment;
@@ -47,7 +48,7 @@ public class TwConnectSDKStartTest {
 
 	@Test
 	public void agreementGatesTheStartUntilAgreed() throws Exception {
-		ExampleGame game = launch("server.agreement", 1, "server.versionCode", 9);
+		ExampleGame game = launch("server.agreement", 1, "server.versionCode", 9, "server.news", 1);
 		assertEquals("TwTemporaryAgreementDialog", showing(game));
 		TwConnectSDK.getInstance().sdkLogin(game);
 		assertTrue(game.results.isEmpty());
@@ -57,6 +58,20 @@ public class TwConnectSDKStartTest {
 		assertTrue(idle(() -> game.results.contains("onInitResult(1)")));
 		assertFalse(((String) SPUtils.get(game, "agreement", "")).isEmpty());
 		assertTrue(showing(game).contains("VersionUpdate"));
+		assertTrue(idle(() -> showing(game).contains("news.html")));
+	}
+
+	@Test
+	public void policySwitchAsksForTheMissingPermissionsThenGoesOn() throws Exception {
+		System.setProperty("example.deny", "true");
+		ExampleGame game = launch("server.policy", 1);
+		System.clearProperty("example.deny");
+		assertTrue(idle(() -> shadowOf(game).peekNextStartedActivity() != null));
+		assertTrue(game.results.isEmpty());
+		String[] asked = shadowOf(game).getNextStartedActivity().getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+		assertEquals(Constants.PERMISSIONS.length, asked.length);
+		game.getFragmentManager().findFragmentByTag("TwPermissions").onRequestPermissionsResult(42, asked, new int[asked.length]);
+		assertTrue(idle(() -> game.results.contains("onInitResult(1)")));
 	}
 
 	@Test
