@@ -8,6 +8,7 @@ import android.os.Bundle;
 import com.eltator.game.sdk.TwSDKCallBack;
 import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.game.sdk.verify.TwUser;
+import com.eltator.gamesdk.callback.AuthenticationCallBack;
 import com.eltator.gamesdk.net.model.ExtensionBean;
 
 import java.util.ArrayList;
@@ -65,6 +66,12 @@ public class ExampleGame extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		TwConnectSDK.getInstance().setAuthenticationCallBack(new AuthenticationCallBack() {
+			@Override
+			public void realNameAuthenticatSucc(int ret, String msg) {
+				print("realNameAuthenticatSucc(" + ret + ", " + msg + ")");
+			}
+		});
 		TwConnectSDK.getInstance().initSDK(this, savedInstanceState, callBack);
 		TwConnectSDK.getInstance().onCreate(savedInstanceState);
 	}

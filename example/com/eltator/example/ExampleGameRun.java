@@ -10,6 +10,7 @@ import android.content.pm.Signature;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.eltator.game.sdk.TWPayParams;
 import com.eltator.game.sdk.TWSDK;
@@ -45,7 +46,8 @@ public class ExampleGameRun {
 
 	/**
 	 * -Dexample.meta=KEY=VALUE,... sets meta-data and server settings as launch() does; -Dexample.steps
-	 * runs tap:DIALOGTAG:VIEWID, oneClick, login, pay, logout, exit, gameCenter or deleteAccount in turn after the start;
+	 * runs tap:DIALOGTAG:VIEWID, type:DIALOGTAG:VIEWID:TEXT (sms=TO types the
+	 * last SMS code sent to TO), oneClick, login, pay, logout, exit, gameCenter or deleteAccount in turn after the start;
 	 * -Dexample.deny=true leaves the permissions ungranted; -Dexample.sim=46000 gives the phone a SIM operator for one-click login (channel 1).
 	 */
 	@Test
@@ -70,11 +72,15 @@ public class ExampleGameRun {
 			int seen = game.results.size();
 			String before = showing(game);
 			if (step.equals("oneClick")) {
-				((BaseDialogFragment) game.getFragmentManager().findFragmentByTag("onelogin")).find("eltator_btn_mobile_login").performClick();
+				dialog(game, "onelogin").find("eltator_btn_mobile_login").performClick();
 				idle(() -> game.results.size() > seen);
+			} else if (step.startsWith("type:")) {
+				String[] tagIdText = step.split(":", 4);
+				String text = tagIdText[3].startsWith("sms=") ? server.smsCode(tagIdText[3].substring(4)) : tagIdText[3];
+				dialog(game, tagIdText[1]).<TextView>find(tagIdText[2]).setText(text);
 			} else if (step.startsWith("tap:")) {
 				String[] tagAndId = step.split(":");
-				((BaseDialogFragment) game.getFragmentManager().findFragmentByTag(tagAndId[1])).find(tagAndId[2]).performClick();
+				dialog(game, tagAndId[1]).find(tagAndId[2]).performClick();
 				idle(() -> game.results.size() > seen && !showing(game).isEmpty());
 			} else if (step.equals("login")) {
 				login(game, "player1", "secret1");
@@ -87,7 +93,7 @@ public class ExampleGameRun {
 				sdk.sdkPay(game, params);
 				if (idle(() -> showing(game).contains("paydialog") || game.results.size() > seen)
 						&& game.results.size() == seen) {
-					BaseDialogFragment pay = (BaseDialogFragment) game.getFragmentManager().findFragmentByTag("paydialog");
+					BaseDialogFragment pay = dialog(game, "paydialog");
 					((ViewGroup) pay.find("eltator_ll_pay_types")).getChildAt(0).performClick();
 					idle(() -> shadowOf(game).peekNextStartedActivityForResult() != null);
 					runPaymentApp(game);
@@ -119,6 +125,7 @@ public class ExampleGameRun {
 		set(IsFastClickUtils.class, "lastClick", null, 0L);
 		TwBaseInfo.gSessionObj = null;
 		TwBaseInfo.gChannelId = "";
+		TwBaseInfo.isHaveAccountUpgrade = 0;
 		Constants.ISPAYCALLBACK = Constants.TWPAYDIALOGSHOWING = false;
 		server = new SdkServer(APP_KEY);
 		Bundle data = new Bundle();
@@ -169,6 +176,12 @@ public class ExampleGameRun {
 			Thread.sleep(20);
 		}
 		return false;
+	}
+
+	/** The dialog tagged tag, once it shows (10 s at most). */
+	private static BaseDialogFragment dialog(Activity game, String tag) throws InterruptedException {
+		idle(() -> game.getFragmentManager().findFragmentByTag(tag) != null);
+		return (BaseDialogFragment) game.getFragmentManager().findFragmentByTag(tag);
 	}
 
 	/** The tags of the dialogs that show. */

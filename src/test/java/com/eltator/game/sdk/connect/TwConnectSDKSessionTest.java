@@ -38,8 +38,9 @@ public class TwConnectSDKSessionTest {
 
 	@Test
 	public void logoutEndsTheSession() throws Exception {
-		ExampleGame game = launch();
+		ExampleGame game = launch("server.accountUpgrade", 1);
 		assertTrue(login(game, "player1", "secret1"));
+		assertTrue(idle(() -> TwBaseInfo.isHaveAccountUpgrade == 1));
 		assertTrue((Boolean) SPUtils.get(game, "isautologin", true));
 		server.stop();
 		TwConnectSDK.getInstance().sdkLogout(game);
