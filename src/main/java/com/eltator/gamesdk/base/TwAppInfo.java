@@ -15,9 +15,7 @@ public class TwAppInfo {
 	public void setAppKey(String appKey) { this.appKey = appKey; }
 	public String getChannelId() { return channelId; }
 	public void setChannelId(String channelId) { this.channelId = channelId; }
-	public String getQqAppId() { return qqAppId; }
 	public void setQqAppId(String qqAppId) { this.qqAppId = qqAppId; }
-	public String getWxAppId() { return wxAppId; }
 	public void setWxAppId(String wxAppId) { this.wxAppId = wxAppId; }
 	public String getEltatorLogo() { return eltatorLogo; }
 	public void setEltatorLogo(String eltatorLogo) { this.eltatorLogo = eltatorLogo; }

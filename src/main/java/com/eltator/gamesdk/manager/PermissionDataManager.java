@@ -1,14 +1,13 @@
 package com.eltator.gamesdk.manager;
 
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.gamesdk.dialog.TwTemporaryAgreementDialog;
 import com.eltator.gamesdk.net.model.InitBeforeBean;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.SPUtils;
-
-import android.text.TextUtils;
 
 /** The user agreement gate from init_before, then on to init (200) or the permission request (201). */
 public class PermissionDataManager {

@@ -1,7 +1,5 @@
 package com.eltator.gamesdk.net.model;
 
+/** The backup-domain reply. */
 public class BackupDomainBean extends BaseData {
-	private String domain;
-
-	public String getDomain() { return domain; }
 }
