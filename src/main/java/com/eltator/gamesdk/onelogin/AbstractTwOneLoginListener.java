@@ -1,5 +1,8 @@
 package com.eltator.gamesdk.onelogin;
 
+import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.statistics.util.ToastUtils;
+
 public abstract class AbstractTwOneLoginListener {
 	public abstract void onAuthActivityCreate();
 
@@ -9,7 +12,9 @@ public abstract class AbstractTwOneLoginListener {
 
 	public abstract void onRequestTokenSuccess(String processId, String token, String authcode);
 
+	/** The one-click page stays, so the player can take another way in; the error is shown. */
 	public void onRequestTokenFail(int errorCode, String errorMessage) {
+		ToastUtils.toastShow(TwBaseInfo.gContext, errorMessage + " (" + errorCode + ")");
 	}
 
 	public abstract void gotoAccountLogin();

@@ -8,11 +8,13 @@ import android.widget.TextView;
 
 import com.eltator.example.ExampleGame;
 import com.eltator.example.ExampleGameRun;
+import com.geetest.onelogin.constants.ErrorCode;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class OneClickLoginTest {
@@ -31,5 +33,16 @@ public class OneClickLoginTest {
 		assertTrue(((TextView) page.find("eltator_tv_mobile_number")).getText().toString().matches("138\\*{4}\\d{4}"));
 		page.find("eltator_btn_mobile_login").performClick();
 		assertTrue(idle(() -> game.results.toString().contains("onLoginResult")));
+	}
+
+	@Test
+	public void carrierErrorIsShownAndThePageStays() throws Exception {
+		System.setProperty("example.sim", "46000");
+		ExampleGame game = ExampleGameRun.launch("ELTATOR_CHANNELID", 1);
+		assertTrue(idle(() -> showing(game).equals("onelogin")));
+		ExampleGameRun.server.stop();
+		((TwOneLoginManager.Page) game.getFragmentManager().findFragmentByTag("onelogin")).find("eltator_btn_mobile_login").performClick();
+		assertTrue(idle(() -> ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().contains(ErrorCode.GATEWAY_ERROR + "")));
+		assertTrue(showing(game).equals("onelogin") && game.results.size() == 1);
 	}
 }
