@@ -1,6 +1,7 @@
 package com.eltator.gamesdk.onelogin;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -69,7 +70,7 @@ public class TwOneLoginManager {
 
 		/** The pre-fetch the channel-1 login dialog starts when it opens. */
 		public void preGetToken(Activity activity) {
-			var context = activity.getApplicationContext();
+			Context context = activity.getApplicationContext();
 			String operator = OperatorUtils.getSimInfo(context).getOperator();
 			page = null;
 			if (!NetworkUtils.isNetworkAvailable(context)) {

@@ -31,7 +31,7 @@ public class EltatorManage {
 	}
 
 	public void seekSimulator(Context context) {
-		boolean simulator = Build.FINGERPRINT.contains("generic") || Build.FINGERPRINT.contains("robolectric");
+		boolean simulator = Build.FINGERPRINT.contains("generic");
 		post("simulator", context, "des", TwBaseInfo.gDes, "simulator", simulator ? "1" : "0");
 	}
 }

@@ -37,7 +37,7 @@ public class PreGateTask implements Runnable {
 
     @Override
     public void run() {
-        var manager = OnePassManager.getInstance();
+        OnePassManager manager = OnePassManager.getInstance();
         String sign = SignatureHelper.encryptWithSignature(context, context.getPackageName(), manager.appKey);
         JSONObject r = CarrierRequest.post("pregate", "app_id", bean.appId, "operator", bean.getOperator(), "sign", sign);
         boolean ok = r.optInt("ret") == 1, current = latest == this;

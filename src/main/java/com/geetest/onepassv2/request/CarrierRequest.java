@@ -49,7 +49,7 @@ public class CarrierRequest implements Runnable {
                 body.append(i == 0 ? "" : "&").append(form[i]).append('=')
                         .append(form[i + 1] == null ? "" : URLEncoder.encode(form[i + 1], "UTF-8"));
             }
-            var c = (HttpURLConnection) new URL(OnePassManager.getInstance().baseUrl + path).openConnection();
+            HttpURLConnection c = (HttpURLConnection) new URL(OnePassManager.getInstance().baseUrl + path).openConnection();
             c.setDoOutput(true); // a POST
             c.getOutputStream().write(body.toString().getBytes("UTF-8"));
             return new JSONObject(new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());

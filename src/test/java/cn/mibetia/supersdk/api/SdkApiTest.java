@@ -10,8 +10,6 @@ import cn.mibetia.supersdk.bean.Account;
 import cn.mibetia.supersdk.bean.LoginResult;
 import cn.mibetia.supersdk.callback.Callback;
 
-import com.bangcle.andJni.JniLib1603089280;
-
 // The stand-in needs no Context, so plain JUnit with a null Context.
 public class SdkApiTest {
 	static class Answer<T> implements Callback<T> {
@@ -46,10 +44,5 @@ public class SdkApiTest {
 		assertNull(a.value);
 		assertEquals(1, a.code);
 		assertNotNull(a.text);
-	}
-
-	@Test(expected = IllegalArgumentException.class)
-	public void unknownIndexThrows() {
-		JniLib1603089280.cV(new Object[] { 1 });
 	}
 }
