@@ -22,9 +22,6 @@ public class LogReportUtils {
 	private void report(String event, String detail) {
 		TwHttpUtils.getInstance().postDATAS_URL().addDo("report").addParams("event", event).addParams("detail", detail)
 				.build().execute(new CallBackAdapter<BaseData>(BaseData.class) {
-			@Override
-			protected void onNext(BaseData data) {
-			}
 		});
 	}
 

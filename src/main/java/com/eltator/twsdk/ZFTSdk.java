@@ -11,9 +11,6 @@ public class ZFTSdk {
 	public static ZFTSdk create(Activity activity) {
 		TwHttpUtils.getInstance().postBASE_URL().addDo("zft_create").addParams("package", activity.getPackageName())
 				.build().execute(new CallBackAdapter<BaseData>(BaseData.class) {
-			@Override
-			protected void onNext(BaseData data) {
-			}
 		});
 		return new ZFTSdk();
 	}

@@ -8,6 +8,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.eltator.gamesdk.net.status.TwBaseInfo;
+import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.utils.TwUtils;
 
 /** The SDK's dialogs: each inflates its layout by name and finds its views by id name. */
@@ -41,6 +43,14 @@ public abstract class BaseDialogFragment extends DialogFragment {
 		}
 		view.setOnClickListener(listener);
 		return view;
+	}
+
+	protected static String string(String name) {
+		return TwBaseInfo.gContext.getString(TwUtils.addRInfo("string", name));
+	}
+
+	protected static void toast(String msg) {
+		ToastUtils.toastShow(TwBaseInfo.gContext, msg);
 	}
 
 	protected String text(String idName) {

@@ -10,10 +10,8 @@ import com.eltator.gamesdk.net.model.InitBean;
 import com.eltator.gamesdk.net.model.LoginReturn;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.onelogin.TwOneLoginManager;
-import com.eltator.gamesdk.statistics.util.ToastUtils;
 import com.eltator.gamesdk.utils.JsonUtils;
 import com.eltator.gamesdk.utils.SPUtils;
-import com.eltator.gamesdk.utils.TwUtils;
 
 /** Account login (default), register and, on channel 1's own dialog, phone + SMS code login. */
 public class TwLoginDialog extends BaseDialogFragment {
@@ -50,7 +48,7 @@ public class TwLoginDialog extends BaseDialogFragment {
 			save(s[0], s[1]);
 			TwLoginControl.getInstance().startAutoLogin(getActivity(), s[0], s[1], true, TwBaseInfo.gChannelId);
 		}, "uname", ACCOUNT, "pwd", PASSWORD));
-		bind("eltator_btn_get_code", null, v -> post("send_code", (r, s) -> toast(TwBaseInfo.gContext.getString(TwUtils.addRInfo("string", "eltator_login_code_sent"))), "phone", PHONE));
+		bind("eltator_btn_get_code", null, v -> post("send_code", (r, s) -> toast(string("eltator_login_code_sent")), "phone", PHONE));
 		bind("eltator_btn_login_phonenum", null, v -> post("phone_login", (r, s) -> loggedIn(r, r.getUname(), r.getPwd()), "phone", PHONE, "code", "eltator_et_input_code"));
 		show(showType == 3 && regHidden || showType == 1 && !own ? 2 : showType);
 		if (own) {
@@ -67,10 +65,6 @@ public class TwLoginDialog extends BaseDialogFragment {
 
 	private static int shown(boolean shown) {
 		return shown ? View.VISIBLE : View.GONE;
-	}
-
-	private void toast(String text) {
-		ToastUtils.toastShow(TwBaseInfo.gContext, text);
 	}
 
 	/** Posts action with the fields' texts (pairs: param name, view id); refuses an empty field with its hint. */

@@ -5,9 +5,6 @@ import android.widget.TextView;
 
 import com.eltator.gamesdk.net.http.CallBackAdapter;
 import com.eltator.gamesdk.net.http.TwHttpUtils;
-import com.eltator.gamesdk.net.status.TwBaseInfo;
-import com.eltator.gamesdk.statistics.util.ToastUtils;
-import com.eltator.gamesdk.utils.TwUtils;
 import com.google.gson.JsonObject;
 
 /** The device code, real-name and bind-phone forms. */
@@ -54,14 +51,6 @@ public abstract class TwVerifyDialog extends BaseDialogFragment {
 				toast(msg);
 			}
 		});
-	}
-
-	protected static String string(String name) {
-		return TwBaseInfo.gContext.getString(TwUtils.addRInfo("string", name));
-	}
-
-	protected static void toast(String msg) {
-		ToastUtils.toastShow(TwBaseInfo.gContext, msg);
 	}
 
 	@Override

@@ -20,9 +20,6 @@ public class EltatorManage {
 	private void post(String action, Context context, String key, String value, String key2, String value2) {
 		TwHttpUtils.getInstance().postBASE_URL().addDo(action).addParams("device_id", Util.getDeviceParams(context))
 				.addParams(key, value).addParams(key2, value2).build().execute(new CallBackAdapter<BaseData>(BaseData.class) {
-			@Override
-			protected void onNext(BaseData data) {
-			}
 		});
 	}
 

@@ -4,10 +4,14 @@ import android.util.Log;
 
 import java.lang.reflect.Type;
 
-/** A Callback whose onError only logs. */
+/** A Callback that ignores a success and only logs an error; subclasses override what they need. */
 public abstract class CallBackAdapter<T> extends Callback<T> {
 	public CallBackAdapter(Type type) {
 		super(type);
+	}
+
+	@Override
+	protected void onNext(T t) {
 	}
 
 	@Override
