@@ -158,6 +158,10 @@ public class SdkServer {
 		String uname = p.getOrDefault("uname", "");
 		String pwd = p.getOrDefault("pwd", "");
 		String phone = p.getOrDefault("phone", "");
+		// "down" names routes (path:do, comma-separated) that answer an error, as a busy server does
+		if (("," + settings.getOrDefault("down", "") + ",").contains("," + route + ",")) {
+			return error(0, "\u670d\u52a1\u5668\u7e41\u5fd9");
+		}
 		switch (route) {
 			case "sdk:backupDomain":
 				return map("domain", base);

@@ -358,6 +358,7 @@ public class TwLoginControl {
 
                     @Override
                     protected void onError(int ret, String msg) {
+                        TwLoadingDialog.cancelDialogForLoading();
                         ToastUtils.toastShow(TWSDK.getInstance().getContext(), msg);
 
                     }

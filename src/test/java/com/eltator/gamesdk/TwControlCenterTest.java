@@ -131,9 +131,8 @@ public class TwControlCenterTest {
 		assertTrue(showing(game).contains("paydialog"));
 
 		sdk.onActivityResult(10086, Activity.RESULT_OK, new Intent().putExtra("resultCode", "fail"));
-		assertTrue(idle(() -> !showing(game).contains("paydialog")));
+		assertTrue(closedWith("onPayResult(11)"));
 		assertEquals("\u652f\u4ed8\u5931\u8d25", ShadowToast.getTextOfLatestToast());
-		assertFalse(game.results.toString().contains("onPayResult"));
 
 		payDialog();
 		sdk.onActivityResult(10086, Activity.RESULT_OK, new Intent().putExtra("pay_result", "cancel"));

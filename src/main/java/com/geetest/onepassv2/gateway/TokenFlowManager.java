@@ -132,7 +132,8 @@ public class TokenFlowManager {
     private void sendToOperator(GopBean gopBean) {
         LogUtils.info("PreGateWay 请求成功, 开始向运营商发送请求.运营商为: " + gopBean.getOperator());
         // Each call replaces carrierSender, so only the latest request is referenced.
-        carrierSender = new CarrierRequest(gopBean, appContext);
-        carrierSender.send();
+        CarrierRequest sender = new CarrierRequest(gopBean, appContext);
+        carrierSender = sender;
+        sender.send();
     }
 }

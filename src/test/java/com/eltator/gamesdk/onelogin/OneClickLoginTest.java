@@ -2,6 +2,7 @@ package com.eltator.gamesdk.onelogin;
 
 import static com.eltator.example.ExampleGameRun.idle;
 import static com.eltator.example.ExampleGameRun.showing;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +35,16 @@ public class OneClickLoginTest {
 		assertTrue(((TextView) page.find("eltator_tv_mobile_number")).getText().toString().matches("138\\*{4}\\d{4}"));
 		page.find("eltator_btn_mobile_login").performClick();
 		assertTrue(idle(() -> game.results.toString().contains("onLoginResult")));
+	}
+
+	@Test
+	public void failedOneClickLoginClosesTheLoadingDialog() throws Exception {
+		System.setProperty("example.sim", "46000");
+		ExampleGame game = ExampleGameRun.launch("ELTATOR_CHANNELID", 1, "server.down", "sdk:once_login");
+		assertTrue(idle(() -> showing(game).equals("onelogin")));
+		((TwOneLoginManager.Page) game.getFragmentManager().findFragmentByTag("onelogin")).find("eltator_btn_mobile_login").performClick();
+		assertTrue(idle(() -> "\u670d\u52a1\u5668\u7e41\u5fd9".equals(ShadowToast.getTextOfLatestToast())));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

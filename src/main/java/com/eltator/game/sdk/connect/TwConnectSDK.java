@@ -458,8 +458,10 @@ public class TwConnectSDK {
 							boolean isNeedPermissionState = CheckNeedPermissionStateUtils.checkNeedPermissionState(activity);
 							if (isNeedPermissionState) {
 								initLocalPermission(activity, savedInstanceState);
+								return;
 							}
 						}
+						initConfig(activity, savedInstanceState);
 					}
 
 				});
@@ -520,6 +522,7 @@ public class TwConnectSDK {
 					@Override
 					protected void onError(int ret, String msg) {
 						Log.e("eltator", "initLoginData:" + msg);
+						TWSDK.getInstance().onResult(2, "init fail");
 					}
 				});
 	}
@@ -917,6 +920,9 @@ public class TwConnectSDK {
 						Log.i("eltator", "result: " + result.getPlatform());
 						if (payParams.getPrice() > mMaxPrice) {
 							ToastUtils.toastShow(activity, "\u5145\u503c\u91d1\u989d\u8fc7\u5927\uff0c\u8bf7\u91cd\u65b0\u9009\u62e9");
+							TwLoadingDialog.cancelDialogForLoading();
+							Constants.ISPAYCALLBACK = false;
+							TWSDK.getInstance().onResult(11, "pay fail");
 							return;
 						}
 						if (isEltator() || result.getPlatform().equals("1")) {
@@ -1151,6 +1157,7 @@ public class TwConnectSDK {
 		} else if (TextUtils.isEmpty(respCode) == false && respCode.equalsIgnoreCase("fail")) {
 			msg = "\u652f\u4ed8\u5931\u8d25";
 			stateCode = 11;
+			TWSDK.getInstance().onResult(11, "pay fail");
 		}
 		EventBus.getDefault().post(new PayResultEvent(stateCode, msg));
 	}

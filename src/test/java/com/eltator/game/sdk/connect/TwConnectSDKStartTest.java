@@ -47,6 +47,16 @@ public class TwConnectSDKStartTest {
 	}
 
 	@Test
+	public void failedInitBeforeGoesOnAndAFailedInitIsReported() throws Exception {
+		ExampleGame game = launch("server.down", "sdk:init_before");
+		assertEquals("[onInitResult(1)]", game.results.toString());
+		server.settings.put("down", "sdk:init");
+		TwConnectSDK.getInstance().initPermissionData(game, null);
+		assertTrue(idle(() -> game.results.size() == 2));
+		assertEquals("onInitResult(2)", game.results.get(1));
+	}
+
+	@Test
 	public void agreementGatesTheStartUntilAgreed() throws Exception {
 		ExampleGame game = launch("server.agreement", 1, "server.versionCode", 9, "server.news", 1);
 		assertEquals("TwTemporaryAgreementDialog", showing(game));
