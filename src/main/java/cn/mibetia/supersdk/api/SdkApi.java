@@ -28,14 +28,14 @@ public class SdkApi {
 				verCode, callback, 792 });
 	}
 
-	private static void notifyFailure(Callback paramCallback, int code,
+	private static void notifyFailure(Callback callback, int code,
 			String des) {
-		JniLib1603089280.cV(new Object[] { paramCallback, code, des, 793 });
+		JniLib1603089280.cV(new Object[] { callback, code, des, 793 });
 	}
 
-	private static <T> void notifySuccess(Callback<T> paramCallback,
-			T paramT) {
-		JniLib1603089280.cV(new Object[] { paramCallback, paramT, 794 });
+	private static <T> void notifySuccess(Callback<T> callback,
+			T result) {
+		JniLib1603089280.cV(new Object[] { callback, result, 794 });
 	}
 
 	public static void queryRecords(Context context, String appId, String gameId,
@@ -62,8 +62,8 @@ public class SdkApi {
 		return (Account) JniLib1603089280.cL(new Object[] { 798 });
 	}
 
-	public static boolean isAvailable(Context paramContext) {
+	public static boolean isAvailable(Context context) {
 		// cZ is the boolean-returning variant; cV returns nothing.
-		return JniLib1603089280.cZ(new Object[] { paramContext, 799 });
+		return JniLib1603089280.cZ(new Object[] { context, 799 });
 	}
 }
