@@ -85,18 +85,17 @@ public class SignatureHelper {
             // 获得MD5摘要算法的 MessageDigest 对象
             MessageDigest messagedigest = MessageDigest.getInstance("MD5");
             byte[] digests = messagedigest.digest(b);
-            int j = digests.length;
             // Two hex characters per byte, so a 16-byte MD5 gives 32 characters.
-            char str[] = new char[j * 2];
+            char str[] = new char[digests.length * 2];
             int k = 0;
-            for (byte byte0 : digests) {
+            for (byte digestByte : digests) {
                 // Masking drops sign extension so both indexes stay within 0..15. For example,
-                // byte 0xC3 gives z=12 and i=3, producing "c3" with the high nibble first.
-                int i = byte0 & 0xf;
-                int z = (byte0 & 0xf0) >> 4;
-                str[k] = hexDigits[z];
+                // byte 0xC3 gives high=12 and low=3, producing "c3" with the high nibble first.
+                int low = digestByte & 0xf;
+                int high = (digestByte & 0xf0) >> 4;
+                str[k] = hexDigits[high];
                 k += 1;
-                str[k] = hexDigits[i];
+                str[k] = hexDigits[low];
                 k += 1;
             }
             result = new String(str);
