@@ -61,33 +61,33 @@ public class TokenFlowManager {
         gopBean.setOnePassListener(onePassListener);
         // The SIM operator is written first. It is overwritten below whenever the config already
         // names an operator.
-        String t = OperatorUtils.getSimInfo(appContext).getOperator();
-        gopBean.setOperator(t);
+        String simOperator = OperatorUtils.getSimInfo(appContext).getOperator();
+        gopBean.setOperator(simOperator);
 
-        final OperatorConfig oneLoginBean = OnePassManager.getInstance().getOperatorConfig();
+        final OperatorConfig operatorConfig = OnePassManager.getInstance().getOperatorConfig();
 
         int sceneType = 0;
 
-        DebugLog.log("startGetToken oneLoginBean=" + gopBean + " op=" + oneLoginBean.getOperator());
+        DebugLog.log("startGetToken oneLoginBean=" + gopBean + " op=" + operatorConfig.getOperator());
 
         // 说明之前是运营商失效，所以拿不到 Operator 的信息。试试当前手机插卡能不能拿到 SIM 卡的信息.
-        if (TextUtils.isEmpty(oneLoginBean.getOperator())) {
+        if (TextUtils.isEmpty(operatorConfig.getOperator())) {
             // With no configured operator the SIM value must be non-empty and valid, or
             // OPERATOR_ERROR is reported and nothing is submitted.
-            LogUtils.info("当前判断的运营商为：" + t);
-            if (TextUtils.isEmpty(t) ||
-                    !OperatorUtils.isValidOperator(t)) {
+            LogUtils.info("当前判断的运营商为：" + simOperator);
+            if (TextUtils.isEmpty(simOperator) ||
+                    !OperatorUtils.isValidOperator(simOperator)) {
                 ListenerUtils.onError(ErrorCode.OPERATOR_ERROR
-                        , "Currently getting operators error:" + t, gopBean);
+                        , "Currently getting operators error:" + simOperator, gopBean);
                 return;
             }
 
             // Stored in the shared config, so later calls take the else branch.
-            oneLoginBean.setOperator(t);
-            gopBean.setOperator(t);
+            operatorConfig.setOperator(simOperator);
+            gopBean.setOperator(simOperator);
         } else {
-            LogUtils.info("当前设置的运营商为：" + oneLoginBean.getOperator());
-            gopBean.setOperator(oneLoginBean.getOperator());
+            LogUtils.info("当前设置的运营商为：" + operatorConfig.getOperator());
+            gopBean.setOperator(operatorConfig.getOperator());
         }
 
         sceneType = gopBean.getSceneType();
