@@ -85,17 +85,17 @@ public class TwLoginControl {
      * @param channelId 渠道id
      */
     public void startFloatViewService(Activity activity, String account, String password, boolean isSave, String channelId) {
-        if (activity != null && !activity.isFinishing() && !(Build.VERSION.SDK_INT > 17 && activity.isDestroyed())) {
+        if (activity != null && !activity.isFinishing() && !(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed())) {
             if (TwBaseInfo.gSessionObj != null) {
                 TwConnectSDK.getInstance().getAuthenticationBean().setCode(TextUtils.isEmpty(TwBaseInfo.gSessionObj.getFcm()) ? 0 : Integer.parseInt(TwBaseInfo.gSessionObj.getFcm()));
                 TwConnectSDK.getInstance().getAuthenticationBean().setAge(TwBaseInfo.gSessionObj.getAge());
             }
-            String mAgentId = CommonFunctionUtils.getAgentId(activity);
-            String mSiteId = CommonFunctionUtils.getSiteId(activity);
+            String agentId = CommonFunctionUtils.getAgentId(activity);
+            String siteId = CommonFunctionUtils.getSiteId(activity);
             TwAuthenticationNoticeDialog.checkAuthenticationAfterLogin(activity);
-            Log.i("eltator", "mAgentId = " + mAgentId);
-            Log.i("eltator", "mSiteId = " + mSiteId);
-            String mDeviceId = Util.getDeviceParams(activity);
+            Log.i("eltator", "agentId = " + agentId);
+            Log.i("eltator", "siteId = " + siteId);
+            String deviceId = Util.getDeviceParams(activity);
             TwLoadingDialog.cancelDialogForLoading();
             BaseDialogFragment loginDialog = (BaseDialogFragment) activity.getFragmentManager().findFragmentByTag("logindialog");
             if (loginDialog != null) {
@@ -109,27 +109,27 @@ public class TwLoginControl {
             }
             TwFloatView.getInstance().startFloatView(activity);
             View view = LayoutInflater.from(activity).inflate(TwUtils.addRInfo("layout", "eltator_dialog_swiaccountloading"), null);
-            TextView eltator_tv_loading_text = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_loading_text"));
+            TextView eltator_tv_loading_text = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_loading_text"));
             eltator_tv_loading_text.setText("亲爱的" + account + ",欢迎回来");
             Toast toast = new Toast(activity);
             toast.setGravity(Gravity.TOP, 0, 0);
             toast.setView(view);
             toast.setDuration(Toast.LENGTH_SHORT);
             toast.show();
-            String result = getEltatorLoginParam(TwBaseInfo.gSessionObj.getUname(), TwBaseInfo.gSessionObj.getSessionid(), mDeviceId, mAgentId, mSiteId);
+            String result = getEltatorLoginParam(TwBaseInfo.gSessionObj.getUname(), TwBaseInfo.gSessionObj.getSessionid(), deviceId, agentId, siteId);
             TWSDK.getInstance().onLoginResult(result, channelId);
         }
     }
 
 
-    private String getEltatorLoginParam(String userName, String sessionId, String deviceid, String u_id, String s_id) {
+    private String getEltatorLoginParam(String userName, String sessionId, String deviceid, String agentId, String siteId) {
         JSONObject ext = new JSONObject();
         try {
             ext.put("openid", userName);
             ext.put("sessionid", sessionId);
             ext.put("uuid", deviceid);
-            ext.put("agent_id", u_id);
-            ext.put("site_id", s_id);
+            ext.put("agent_id", agentId);
+            ext.put("site_id", siteId);
             ext.put("platflag", "1");
         } catch (Exception e) {
             e.printStackTrace();
@@ -142,12 +142,11 @@ public class TwLoginControl {
 
     //tanwan登录
     public void startAutoLogin(final Context context, final String account, final String password, final boolean isInput, final String channelId) {
-        Object sessionObject = SPUtils.get(TwBaseInfo.gContext, "sessionid", "");
-        String sessionid = sessionObject + "";
-        int pwdTpe = 1;
+        String sessionid = SPUtils.get(TwBaseInfo.gContext, "sessionid", "") + "";
+        int pwdType = 1;
         try {
             if (password.length() == 32) {
-                pwdTpe = 2;
+                pwdType = 2;
             }
             TwHttpUtils
                     .getInstance()
@@ -156,7 +155,7 @@ public class TwLoginControl {
                     .addParams("uname", account)
                     .addParams("phpsessid", sessionid)
                     .addParams("pwd", password)
-                    .addParams("type", pwdTpe + "")
+                    .addParams("type", pwdType + "")
                     .build()
                     .execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
 
@@ -193,7 +192,7 @@ public class TwLoginControl {
 
         } else {
             FragmentManager manager = activity.getFragmentManager();
-            BaseDialogFragment loginDialog = ObtainTwLoginDialog(manager, activity);
+            BaseDialogFragment loginDialog = obtainTwLoginDialog(manager, activity);
             showLoginDialog(manager, loginDialog);
 
             TwOneLoginManager.getInstance().getHelper().setAbstractTwOneLoginListener(new AbstractTwOneLoginListener() {
@@ -215,7 +214,7 @@ public class TwLoginControl {
                         boolean regHidden = false;
                         String logindata = (String) SPUtils.get(activity, "INITLOGINDATA", "");
                         if (!TextUtils.isEmpty(logindata)) {
-                            InitBean initBean = (InitBean) JsonUtils.fromJson(logindata, InitBean.class);
+                            InitBean initBean = JsonUtils.fromJson(logindata, InitBean.class);
                             if (initBean != null){
                                 if(initBean.getRegHidden()==1){
                                     regHidden=true;
@@ -248,21 +247,21 @@ public class TwLoginControl {
 
                 @Override
                 public void gotoAccountLogin() {
-                    BaseDialogFragment loginDialog = ObtainTwLoginDialog(manager, activity);
+                    BaseDialogFragment loginDialog = obtainTwLoginDialog(manager, activity);
                     ((TwLoginDialog) loginDialog).setShowType(2);
                     showLoginDialog(manager, loginDialog);
                 }
 
                 @Override
                 public void gotoRegister() {
-                    BaseDialogFragment loginDialog = ObtainTwLoginDialog(manager, activity);
+                    BaseDialogFragment loginDialog = obtainTwLoginDialog(manager, activity);
                     ((TwLoginDialog) loginDialog).setShowType(3);
                     showLoginDialog(manager, loginDialog);
                 }
 
                 @Override
                 public void gotoOrderPhoneLogin() {
-                    BaseDialogFragment loginDialog = ObtainTwLoginDialog(manager, activity);
+                    BaseDialogFragment loginDialog = obtainTwLoginDialog(manager, activity);
                     ((TwLoginDialog) loginDialog).setShowType(1);
                     showLoginDialog(manager, loginDialog);
                 }
@@ -274,7 +273,7 @@ public class TwLoginControl {
 
 
 
-    private BaseDialogFragment ObtainTwLoginDialog(FragmentManager manager, Activity activity) {
+    private BaseDialogFragment obtainTwLoginDialog(FragmentManager manager, Activity activity) {
         BaseDialogFragment loginDialog = (BaseDialogFragment) manager.findFragmentByTag("logindialog");
         if (loginDialog == null) {
             loginDialog = new TwLoginDialog();
@@ -443,9 +442,9 @@ public class TwLoginControl {
                 public void timeOutLogin() {
                     final String uname = TwUtils.getStringKeyForValue(activity, "eltator_account");
                     final String psd = TwUtils.getStringKeyForValue(activity, "eltator_password");
-                    int pwdTpe = 1;
+                    int pwdType = 1;
                     if (psd.length() == 32) {
-                        pwdTpe = 2;
+                        pwdType = 2;
                     }
                     TwHttpUtils
                             .getInstance()
@@ -453,7 +452,7 @@ public class TwLoginControl {
                             .addDo("login")
                             .addParams("uname", uname)
                             .addParams("pwd", psd)
-                            .addParams("type", pwdTpe + "")
+                            .addParams("type", pwdType + "")
                             .build()
                             .execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                                 @Override
