@@ -98,7 +98,7 @@ import java.net.URLEncoder;
 
 public class TwConnectSDK {
 
-	private Activity mAcivity;
+	private Activity mActivity;
 	private static TwSDKCallBack mSDKCallBack;
 	private Bundle mSavedInstanceState;
 
@@ -197,13 +197,13 @@ public class TwConnectSDK {
 				case 33: // pay cancel
 					Constants.ISPAYCALLBACK = true;
 					try {
-						mAcivity.runOnUiThread(new Runnable() {
+						mActivity.runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
 								mSDKCallBack.onPayResult(code);
 								if (code == 10) {
-									BindPhoneSwitchManager.getDefault().initBindPhoneSwitch(mAcivity, 3);
+									BindPhoneSwitchManager.getDefault().initBindPhoneSwitch(mActivity, 3);
 								}
 							}
 						});
@@ -232,13 +232,13 @@ public class TwConnectSDK {
 		}
 
 		@Override
-		public void onAuthResult(TwUser registerResult, boolean issuccess) {
-			if (registerResult != null) {
-				if (issuccess) {
-					mSDKCallBack.onLoginResult(registerResult);
+		public void onAuthResult(TwUser user, boolean isSuccess) {
+			if (user != null) {
+				if (isSuccess) {
+					mSDKCallBack.onLoginResult(user);
 				}
 				if (TwConnectSDK.isEltator()) {
-					BindPhoneSwitchManager.getDefault().initBindPhoneSwitch(mAcivity, 1);
+					BindPhoneSwitchManager.getDefault().initBindPhoneSwitch(mActivity, 1);
 					chackAccountUpgrade();
 				}
 			} else {
@@ -255,7 +255,7 @@ public class TwConnectSDK {
 		return isEltator() && (code == 10 || code == 33 || code == 11) && Constants.ISPAYCALLBACK;
 	}
 	public Activity getActivity() {
-		return mAcivity;
+		return mActivity;
 	}
 
 	public String getAgreement() {
@@ -369,7 +369,7 @@ public class TwConnectSDK {
 	}
 
 	private void init(final Activity activity, final Bundle savedInstanceState, final TwSDKCallBack listener) {
-		mAcivity = activity;
+		mActivity = activity;
 		mSavedInstanceState = savedInstanceState;
 
 		int appId = TWHttpUtils.getIntFromMateData(activity, "ELTATOR_GAME_ID");
@@ -604,9 +604,8 @@ public class TwConnectSDK {
 		if (TWSDK.getInstance().getUser() != null && !TextUtils.isEmpty(TWSDK.getInstance().getUser().getUsername())) {
 			account = TWSDK.getInstance().getUser().getUsername();
 		}
-		String url="news";
 		TwHttpUtils.getInstance().postDATAS_URL()
-				.addDo(url)
+				.addDo("news")
 				.addParams("device_id",  Util.getDeviceParams(TWSDK.getInstance().getContext()))
 				.addParams("uname", account)
 				.build()
@@ -706,7 +705,7 @@ public class TwConnectSDK {
 		}
 		Log.e("eltator", "TwBaseInfo.gEltatorLogo:" + TwBaseInfo.gEltatorLogo);
 
-		if (TwBaseInfo.gChannelId.equals(67 + "") || (isEltator() == false && mLoginPlatformFlag.equals(TWPLATFORM))) {
+		if (TwBaseInfo.gChannelId.equals("67") || (isEltator() == false && mLoginPlatformFlag.equals(TWPLATFORM))) {
 			qudaoLogin(activity);
 		} else {
 			if (isEltator()) {
@@ -855,10 +854,10 @@ public class TwConnectSDK {
 					if (null == activity || activity.isFinishing()){
 						return;
 					}
-					String shoeMsg = "\u4eb2\u7231\u7684\u73a9\u5bb6\uff0c\u60a8\u597d\uff01\u4e0b\u5355\u5f02\u5e38\uff0c\u5982\u6709\u9700\u8981\u8bf7\u8054\u7cfb\u5ba2\u670d\n"
+					String showMsg = "\u4eb2\u7231\u7684\u73a9\u5bb6\uff0c\u60a8\u597d\uff01\u4e0b\u5355\u5f02\u5e38\uff0c\u5982\u6709\u9700\u8981\u8bf7\u8054\u7cfb\u5ba2\u670d\n"
 							+ "\u9519\u8bef\u7801\uff1a" + resultCode + "\n"
 							+message;
-					TwCommomDialog.getDefault().setContent(shoeMsg).setDiaCancelable(true).setShowOneBtn(true).setLiftClickListener(new View.OnClickListener() {
+					TwCommomDialog.getDefault().setContent(showMsg).setDiaCancelable(true).setShowOneBtn(true).setLiftClickListener(new View.OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							try {
@@ -925,7 +924,7 @@ public class TwConnectSDK {
 							TWSDK.getInstance().onResult(11, "pay fail");
 							return;
 						}
-						if (isEltator() || result.getPlatform().equals("1")) {
+						if (isEltator() || result.getPlatform().equals(TWPLATFORM)) {
 							eltatorPay(activity, result, payParams);
 						} else if (isEltator() == false) {
 							EltatorPay.getInstance().pay(payParams);
@@ -953,7 +952,7 @@ public class TwConnectSDK {
 	 */
 	private void eltatorPay(Activity activity, WxPlatform result, TWPayParams payParams) {
 		if(!TwAuthenticationNoticeDialog.checkAuthenticationBeforePay(activity)){
-			if (result.getPlatform().equals("1")) {
+			if (result.getPlatform().equals(TWPLATFORM)) {
 				TwControlCenter.getInstance().newPay(activity, payParams);
 			} else {
 				TwControlCenter.getInstance().pay(activity, payParams);
@@ -1038,14 +1037,14 @@ public class TwConnectSDK {
 	 */
 	public void sdkDeleteAccount(final Activity activity){
 		String title = "\u7279\u522b\u63d0\u793a";
-		String connent = "\t\t\t\t\u8d26\u53f7\u6ce8\u9500\u4e3a\u4e0d\u53ef\u64a4\u9500\u64cd\u4f5c\uff0c\u8bf7\u8c28\u614e\u64cd\u4f5c;\u5982\u60a8\u786e\u5b9a\u6ce8\u9500\u8d26\u53f7\u7684\uff0c\u8bf7\u767b\u5f55\u8d2a\u73a9\u624b\u6e38\u5b98\u7f51\u70b9\u51fb\u3010\u8d26\u53f7-\u6ce8\u9500\u8d26\u53f7\u3011\uff0c\u5982\u6709\u4efb\u4f55\u7591\u95ee\u8bf7\u54a8\u8be2\u5728\u7ebf\u5ba2\u670d;\u8bf7\u60a8\u77e5\u6089\u5e76\u7406\u89e3\uff0c\u6839\u636e\u76f8\u5173\u6cd5\u5f8b\u6cd5\u89c4\u89c4\u5b9a\u76f8\u5173\u65e5\u5fd7\u8bb0\u5f55\u5c06\u4fdd\u7559\u4e0d\u5c11\u4e8e6\u4e2a\u6708\u7684\u65f6\u95f4\u3002";
+		String content = "\t\t\t\t\u8d26\u53f7\u6ce8\u9500\u4e3a\u4e0d\u53ef\u64a4\u9500\u64cd\u4f5c\uff0c\u8bf7\u8c28\u614e\u64cd\u4f5c;\u5982\u60a8\u786e\u5b9a\u6ce8\u9500\u8d26\u53f7\u7684\uff0c\u8bf7\u767b\u5f55\u8d2a\u73a9\u624b\u6e38\u5b98\u7f51\u70b9\u51fb\u3010\u8d26\u53f7-\u6ce8\u9500\u8d26\u53f7\u3011\uff0c\u5982\u6709\u4efb\u4f55\u7591\u95ee\u8bf7\u54a8\u8be2\u5728\u7ebf\u5ba2\u670d;\u8bf7\u60a8\u77e5\u6089\u5e76\u7406\u89e3\uff0c\u6839\u636e\u76f8\u5173\u6cd5\u5f8b\u6cd5\u89c4\u89c4\u5b9a\u76f8\u5173\u65e5\u5fd7\u8bb0\u5f55\u5c06\u4fdd\u7559\u4e0d\u5c11\u4e8e6\u4e2a\u6708\u7684\u65f6\u95f4\u3002";
 		if (mInitBeforeBean != null && mInitBeforeBean.getData() != null && mInitBeforeBean.getData().getLogOutDetail() != null){
 			title = mInitBeforeBean.getData().getLogOutDetail().getGameTitle();
-			connent = mInitBeforeBean.getData().getLogOutDetail().getGameText();
+			content = mInitBeforeBean.getData().getLogOutDetail().getGameText();
 		}
 		final TwCommomDialog commomDialog = new TwCommomDialog();
 		commomDialog.setTitle(title)
-				.setContent(connent)
+				.setContent(content)
 				.setLeftBtnText("\u53d6\u6d88")
 				.setRightBtnText("\u786e\u5b9a")
 				.setRightClickListener(new View.OnClickListener() {
@@ -1090,12 +1089,12 @@ public class TwConnectSDK {
 				if (baseData.getRet() == 1) {
 					TWSDK.getInstance().onResult(38, "");
 					TWSDK.getInstance().onResult(8, "");
-					Intent mIntent = new Intent(mAcivity, KillSelfService.class);
-					mIntent.putExtra("packageName", mAcivity.getPackageName());
-					mIntent.putExtra("delayed", 1000);
-					mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					mAcivity.startService(mIntent);
-					mAcivity.finish();
+					Intent intent = new Intent(mActivity, KillSelfService.class);
+					intent.putExtra("packageName", mActivity.getPackageName());
+					intent.putExtra("delayed", 1000);
+					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					mActivity.startService(intent);
+					mActivity.finish();
 				}
 			}
 		});
@@ -1170,10 +1169,10 @@ public class TwConnectSDK {
 		}
 		Log.i("eltator", "----isEltator");
 		if (FromMateDataUtils.getObjectFromMateData(TWSDK.getInstance().getApplication(),"AGENT_TYPE_ID") != null) {
-			String getType = FromMateDataUtils.getObjectFromMateData(TWSDK.getInstance().getApplication(),"AGENT_TYPE_ID") + "";
-			Log.i("eltator", "agentTypeID="+getType);
-			if (!TextUtils.isEmpty(getType)) {
-				if (!getType.equals("1")) {
+			String agentTypeId = FromMateDataUtils.getObjectFromMateData(TWSDK.getInstance().getApplication(),"AGENT_TYPE_ID") + "";
+			Log.i("eltator", "agentTypeID="+agentTypeId);
+			if (!TextUtils.isEmpty(agentTypeId)) {
+				if (!agentTypeId.equals("1")) {
 					return false;
 				}
 			}
@@ -1288,7 +1287,7 @@ public class TwConnectSDK {
 
 		TwFloatView.getInstance().onDestroyFloatView();
 		if (code != 70) {
-			ToastUtils.toastLongShow(mAcivity, errorMsg);
+			ToastUtils.toastLongShow(mActivity, errorMsg);
 		}
 		if (isShowDialogForLoginResultError) {
 			if (TwCommomDialog.getDefault().isAdded() ||TwCommomDialog.getDefault().isVisible()||TwCommomDialog.getDefault().isRemoving()){
@@ -1308,12 +1307,12 @@ public class TwConnectSDK {
 							startClickTime = System.currentTimeMillis();
 							n++;
 							if (n == 6) {
-								FileManagerUtils.delLocalAgentId(mAcivity);
-								FileManagerUtils.delLocalSiteId(mAcivity);
-								Toast.makeText(mAcivity, "\u60a8\u5df2\u5220\u9664\u672c\u5730\u5e7f\u544a\u4f4d\u548c\u6e20\u9053\u4f4d", Toast.LENGTH_SHORT).show();
+								FileManagerUtils.delLocalAgentId(mActivity);
+								FileManagerUtils.delLocalSiteId(mActivity);
+								Toast.makeText(mActivity, "\u60a8\u5df2\u5220\u9664\u672c\u5730\u5e7f\u544a\u4f4d\u548c\u6e20\u9053\u4f4d", Toast.LENGTH_SHORT).show();
 								TwCommomDialog.getDefault().dismiss();
 							} else if (n == 4) {
-								Toast.makeText(mAcivity, "\u60a8\u5373\u5c06\u5220\u9664\u672c\u5730\u5e7f\u544a\u4f4d\u548c\u6e20\u9053\u4f4d", Toast.LENGTH_SHORT).show();
+								Toast.makeText(mActivity, "\u60a8\u5373\u5c06\u5220\u9664\u672c\u5730\u5e7f\u544a\u4f4d\u548c\u6e20\u9053\u4f4d", Toast.LENGTH_SHORT).show();
 							}
 						} else {
 							startClickTime = 0l;
@@ -1321,7 +1320,7 @@ public class TwConnectSDK {
 						}
 					}
 				}
-			}).show(mAcivity.getFragmentManager(), "onAuthResult");
+			}).show(mActivity.getFragmentManager(), "onAuthResult");
 		}
 	}
 
